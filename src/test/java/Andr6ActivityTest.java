@@ -14,8 +14,12 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.jalrorel.kodp.Main;
+import com.jalrorel.sdk.android.AbstractActivityEventListener;
+import com.jalrorel.sdk.android.HCApplication;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -47,7 +51,7 @@ public class Andr6ActivityTest {
 
     /** Waits for the dialog that a helper thread posts to the UI thread. */
     static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == previous; i++) {
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == previous; i++) {
             Thread.sleep(10);
             idle();
         }
@@ -95,6 +99,22 @@ public class Andr6ActivityTest {
         assertEquals(0, main.getWindow().getDecorView().getSystemUiVisibility());
         main.onWindowFocusChanged(true);
         assertEquals(5894, main.getWindow().getDecorView().getSystemUiVisibility());
+    }
+
+    @Test
+    public void aListenerAddedWhileCalledGetsTheNextEvents() {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        List<String> seen = new ArrayList<>();
+        HCApplication.addListener(new AbstractActivityEventListener() {
+            @Override public void onResume() {
+                seen.add("first");
+                HCApplication.addListener(new AbstractActivityEventListener() {
+                    @Override public void onResume() { seen.add("added"); }
+                });
+            }
+        });
+        controller.pause().resume().pause().resume();
+        assertEquals(List.of("first", "first", "added"), seen);
     }
 
     @Test

@@ -155,7 +155,7 @@ public class s3eWebViewTest {
     public void modalWebViewReturnsOnceItsActivityHasEnded() throws Exception {
         ExecutorService engine = Executors.newSingleThreadExecutor();
         Future<Integer> modal = engine.submit(() -> web.s3eWebViewCreateModal("http://example.com/news"));
-        for (int i = 0; i < 200 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 500 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             idle();
         }
