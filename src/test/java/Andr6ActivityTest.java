@@ -183,15 +183,16 @@ public class Andr6ActivityTest {
     @Test
     public void deniedGateRepeatsThenOffersSettingsOrQuitInTheDeviceLanguage() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
-        Locale.setDefault(Locale.GERMAN);
+        Locale.setDefault(Locale.ITALIAN);
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         perm.getNeedWhile();
         AlertDialog first = awaitDialog(null);
-        assertTrue(shadowOf(first).getMessage().toString().startsWith("Erlaubnis erforderlich."));
+        assertTrue(shadowOf(first).getMessage().toString().startsWith("Per salvare le risorse"));
 
         grant(main, PackageManager.PERMISSION_DENIED);
         AlertDialog repeat = awaitDialog(first);
-        assertTrue(shadowOf(repeat).getMessage().toString().startsWith("Bitte lass"));
+        assertEquals("Consenti tutti i permessi richiesti, altrimenti il gioco non funzionerà correttamente.",
+                shadowOf(repeat).getMessage().toString());
         assertFalse(main.getSharedPreferences("s4ePrivacyGDPR", Context.MODE_PRIVATE).getBoolean("firstTry", true));
         repeat.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -201,8 +202,8 @@ public class Andr6ActivityTest {
         grant(main, PackageManager.PERMISSION_DENIED);
         AlertDialog exit = awaitDialog(repeat);
         Button settings = exit.getButton(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Einstellungen", settings.getText().toString());
-        assertEquals("Beenden", exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Impostazioni", settings.getText().toString());
+        assertEquals("Abbandona", exit.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals(Integer.valueOf(0), exitStatus(() -> { settings.performClick(); idle(); }));
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());

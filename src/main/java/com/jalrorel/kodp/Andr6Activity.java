@@ -583,7 +583,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 				messSettings = "Configurações";
 			} else if (lang.equalsIgnoreCase("it")) {
 				messBeg = "Per salvare le risorse di gioco, il gioco ha bisogno di accedere al file system.";
-				messEnd = "Consenti tutti i permessi richiesti, altrimenti il gioco non funzioner\u0413\u00a0 correttamente.";
+				messEnd = "Consenti tutti i permessi richiesti, altrimenti il gioco non funzionerà correttamente.";
 				messExit = "Abbandona";
 				messSettings = "Impostazioni";
 			} else if (lang.equalsIgnoreCase("ru")) {

@@ -352,9 +352,6 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
     
     public int s3eWebViewFill(int handle, s3eWebViewContainer container, boolean transparent)
     {
-        // The web client reports its events on the handle as passed in
-        final int requestedHandle = handle;
-
         if (handle == -1)
         {
             handle = m_LastHandle;
@@ -367,7 +364,7 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
         container.m_WebView.getSettings().setBuiltInZoomControls(useZoomControls);
         container.m_WebView.getSettings().setJavaScriptEnabled(true);
         container.m_WebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        container.m_WebView.setWebViewClient(new AccessWebClient(requestedHandle));
+        container.m_WebView.setWebViewClient(new AccessWebClient(handle));
         container.m_WebView.setWebChromeClient(container.m_Client);
         
         boolean useJavascriptAPI = LoaderAPI.s3eConfigGet("AndroidWebViewAPIEnable", 0) != 0;

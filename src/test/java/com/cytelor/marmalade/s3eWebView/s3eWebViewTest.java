@@ -51,6 +51,19 @@ public class s3eWebViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the native stand-in prints while r runs. */
+    static String nativeTrace(Runnable r) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(trace, true));
+        try {
+            r.run();
+        } finally {
+            System.setOut(out);
+        }
+        return trace.toString().replace("\r", "");
+    }
+
     @Test
     public void embeddedWebViewLifecycle() throws Exception {
         assertEquals(1, create());
@@ -110,22 +123,16 @@ public class s3eWebViewTest {
         int handle = create();
         WebView view = view(handle);
         WebViewClient client = shadowOf(view).getWebViewClient();
-        PrintStream out = System.out;
-        ByteArrayOutputStream trace = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(trace, true));
-        try {
+        assertEquals(String.join("\n", "[s3eWebView native] loaded 1 http://a/", "[s3eWebView native] failed 1 http://b/",
+                "[s3eWebView native] loading 1 http://c/", "[s3eWebView native] loading 1 app://close",
+                "[s3eWebView native] exec 1 score=3", ""), nativeTrace(() -> {
             client.onPageFinished(view, "http://a/");
             client.onReceivedError(view, -2, "down", "http://b/");
             assertFalse(client.shouldOverrideUrlLoading(view, "http://c/"));
             assertTrue(client.shouldOverrideUrlLoading(view, "app://close"));
             ((s3eWebView.WMJavaScriptInterface) shadowOf(view).getJavascriptInterface("s3e")).exec("score=3");
             assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=kodp"));
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals(String.join("\n", "[s3eWebView native] loaded 1 http://a/", "[s3eWebView native] failed 1 http://b/",
-                "[s3eWebView native] loading 1 http://c/", "[s3eWebView native] loading 1 app://close",
-                "[s3eWebView native] exec 1 score=3", ""), trace.toString().replace("\r", ""));
+        }));
         Intent market = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=kodp", market.getDataString());
@@ -154,7 +161,7 @@ public class s3eWebViewTest {
     @Test
     public void modalWebViewReturnsOnceItsActivityHasEnded() throws Exception {
         ExecutorService engine = Executors.newSingleThreadExecutor();
-        Future<Integer> modal = engine.submit(() -> web.s3eWebViewCreateModal("http://example.com/news"));
+        Future<Integer> modal = engine.submit(() -> web.s3eWebViewCreateModal("rom://credits.html"));
         for (int i = 0; i < 500 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             idle();
@@ -165,7 +172,13 @@ public class s3eWebViewTest {
 
         ActivityController<s3eWebViewActivity> controller = Robolectric.buildActivity(s3eWebViewActivity.class, intent).setup();
         WebView shown = (WebView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("http://example.com/news", shadowOf(shown).getLastLoadedUrl());
+        assertEquals("file:///android_asset/credits.html", shadowOf(shown).getLastLoadedUrl());
+        assertSame(shown, view(1));
+        assertEquals(String.join("\n", "[s3eWebView native] loaded 1 file:///android_asset/credits.html",
+                "[s3eWebView native] exec 1 close", ""), nativeTrace(() -> {
+            shadowOf(shown).getWebViewClient().onPageFinished(shown, "file:///android_asset/credits.html");
+            ((s3eWebView.WMJavaScriptInterface) shadowOf(shown).getJavascriptInterface("s3e")).exec("close");
+        }));
         assertFalse(modal.isDone());
         controller.pause().stop().destroy();
         assertEquals(Integer.valueOf(0), modal.get());
