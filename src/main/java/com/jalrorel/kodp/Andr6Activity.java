@@ -346,6 +346,10 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 			istr = mngr.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
 			} catch (IOException e) {
+			} finally {
+				if (istr != null) {
+					try { istr.close(); } catch (IOException e) {}
+				}
 			}
 		return bitmap;
 	}
@@ -520,7 +524,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 		// Returns 1 as soon as any network reports CONNECTED, otherwise 0.
 		for (Network mNetwork : networks) {
 			networkInfo = connectivity.getNetworkInfo(mNetwork);
-			if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+			if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
 				return 1;
 			}
 		}
@@ -595,9 +599,9 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 				messBeg = "게임의 리소스를 절약하려면 파일 시스템에 대한 액세스 권한이 필요합니다.";
 				messEnd = "을 허용하십시오 모든 요청 권한 그렇지 않으면 게임이 정상적으로 작동하지 않습니다.";
 				messExit = "취소";
-			} else if (lang.equalsIgnoreCase("tc")) { // тайваньский
+			} else if (lang.equalsIgnoreCase("zh") && Locale.getDefault().getCountry().matches("TW|HK|MO")) { // тайваньский
 				messBeg = "需要訪問文件系統來保存遊戲資源。";
-			} else if (lang.equalsIgnoreCase("cn")) { // китайский
+			} else if (lang.equalsIgnoreCase("zh")) { // китайский
 				messBeg = "需要访问文件系统来保存游戏资源。";
 			} else if (lang.equalsIgnoreCase("pl")) {
 				messExit = "Wyjdź";

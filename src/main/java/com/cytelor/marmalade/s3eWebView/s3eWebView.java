@@ -196,6 +196,9 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
                     if (url.endsWith("jpg") || url.endsWith("png")) {
                         return new WebResourceResponse("image/*", "base64", imageStream);
                     }
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
 
                 } catch (IOException e) {
                     return null;
@@ -403,6 +406,10 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
     public int s3eWebViewGetHandleProperty(int id, int property)
     {
         s3eWebViewContainer container = findWebView(id);
+        if (container == null)
+        {
+            return -1;
+        }
 
         switch (property)
         {
@@ -607,6 +614,8 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
             
             case S3E_WEBVIEW_ZOOMING:
             {
+                if (container == null)
+                    break;
                 if (value == 0)
                     container.m_WebView.getSettings().setBuiltInZoomControls(false);
                 else

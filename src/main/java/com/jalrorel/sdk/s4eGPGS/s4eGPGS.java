@@ -63,8 +63,8 @@ public class s4eGPGS extends AbstractActivityEventListener {
         }
 
         // Compares by reference. A new instance starts with null, so the first connect always
-        // builds the client.
-        if (mSignedInAccount != googleSignInAccount) {
+        // builds the client, as does any connect while the client is missing.
+        if (mSignedInAccount != googleSignInAccount || mAchievementsClient == null) {
             mSignedInAccount = googleSignInAccount;
             try {
                 mAchievementsClient = Games.getAchievementsClient(LoaderActivity.m_Activity, googleSignInAccount);
@@ -209,7 +209,7 @@ public class s4eGPGS extends AbstractActivityEventListener {
 
         if (needLog) { Log.i(TAG, "!!! openAwardGPGS()"); }
    
-        if (isSignedIn() == true) {
+        if (isSignedIn() == true && mAchievementsClient != null) {
             try {
                 mAchievementsClient.getAchievementsIntent()
                     .addOnSuccessListener(new OnSuccessListener<Intent>() {

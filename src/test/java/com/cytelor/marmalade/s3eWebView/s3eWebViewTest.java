@@ -116,6 +116,8 @@ public class s3eWebViewTest {
         assertEquals(1, web.s3eWebViewRelease(1));
         assertFalse(web.s3eWebViewIsVisible(1));
         assertEquals(-1, web.s3eWebViewGetHandleProperty(1, 99));
+        assertEquals(-1, web.s3eWebViewGetHandleProperty(1, s3eWebView.S3E_WEBVIEW_LEFT));
+        assertEquals(-1, web.s3eWebViewSetHandleProperty(1, s3eWebView.S3E_WEBVIEW_ZOOMING, 1));
     }
 
     @Test
