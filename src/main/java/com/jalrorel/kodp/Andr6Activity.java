@@ -84,7 +84,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 	private String messExit = "";
 	private String messSettings = "";
 
-	String  lang = Locale.getDefault().getLanguage().toString();
+	String  lang = Locale.getDefault().getLanguage();
 
 	/**
 	 * Output depends on MYDEBUG, which is false here, so these calls log nothing.
@@ -306,9 +306,9 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 		// Center-crop: take the largest source region with the screen's aspect ratio. Example: a
 		// 1280x720 image on a 2400x1080 screen gives ratio = max(1.875, 1.5) = 1.875, useW 1280,
 		// useH 576, leftY 72. That produces the source rect (0,72)-(1280,648).
-		float ratio = Math.max((float)screenX / (float)unscaled.getWidth(), (float)screenY / (float)unscaled.getHeight());
-		int useW = (int)((float)screenX / ratio);
-		int useH = (int)((float)screenY / ratio);
+		float ratio = Math.max((float)screenX / unscaled.getWidth(), (float)screenY / unscaled.getHeight());
+		int useW = (int)(screenX / ratio);
+		int useH = (int)(screenY / ratio);
 
 		int leftX = ( unscaled.getWidth() - useW ) / 2;
 		int leftY = ( unscaled.getHeight() - useH ) / 2;
@@ -479,7 +479,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 	 * string. It never returns null.
 	 */
 	public String getStringByParam(String name) {
-		String lang = Locale.getDefault().getLanguage().toString();
+		String lang = Locale.getDefault().getLanguage();
 		String res = translation_.get(name + "_" + lang );
 		if ( res == null ) {
 			res = translation_.get(name + "_en" );
@@ -504,10 +504,9 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 			return;
 		}
 		final ImageView v = this.imageView;
-		final Andr6Activity act = this;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				act.m_TopLevel.removeView(v);
+				m_TopLevel.removeView(v);
 			}
 		});
 		needSplash = false;
@@ -554,7 +553,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 		
 		// On API 33 and above the runtime permission flow is skipped entirely, so getNeedWhile
 		// returns 0 straight away.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			needPerm = false;
 			showBegWindow = false;
 		} else { // резрешения до Android 13
