@@ -55,7 +55,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 
 	public Bitmap scaled;
 	public Bitmap unscaled;
-	public Paint pain;
+	public Paint paint;
 	public Canvas canvas;
 	public Display display;
 	public static Andr6Activity instance = null;
@@ -73,7 +73,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 	private boolean  MYDEBUG  = false;
 	private boolean  showBegWindow = true;
 	private Map<String, String> translation_ = new HashMap<>();
-	private boolean grantResultsIsEmpty = true;
+	private boolean noneDenied = true;
 	private boolean[] flagi  = null;
 	private int manifestPermissionsCount = 0;
 	private String[] manifestPermissions = null;
@@ -211,7 +211,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 							public void onClick(DialogInterface dialog, int id) {
 								// Both buttons act only while permissions are still missing and a
 								// denial was seen; otherwise a click changes nothing here.
-								if(needPerm && manifestPermissions.length > 0 && !grantResultsIsEmpty  ) {
+								if(needPerm && manifestPermissions.length > 0 && !noneDenied  ) {
 									try {
 										Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 										intent.setData(Uri.parse("package:" + LoaderActivity.m_Activity.getPackageName()));
@@ -235,7 +235,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 						});
 						alert.setNegativeButton(messExit, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								if(needPerm && manifestPermissions.length > 0 && !grantResultsIsEmpty  ) {
+								if(needPerm && manifestPermissions.length > 0 && !noneDenied  ) {
 									myLog("!!! Ya", "!!! CLOSE APP ne sleep 10");
 									dialog.dismiss();
 									closeApp();
@@ -296,9 +296,9 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 			myLog("!!! Ya", "!!! risuem 1 raz");
 			if (canvas == null) {
 				canvas = new Canvas(scaled);
-				pain = new Paint();
-				pain.setFilterBitmap(true);
-				pain.setAntiAlias(true);
+				paint = new Paint();
+				paint.setFilterBitmap(true);
+				paint.setAntiAlias(true);
 			}
 			drawNum = 0;
 		}
@@ -314,7 +314,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 		int leftY = ( unscaled.getHeight() - useH ) / 2;
 		Rect decodeSrc = new Rect(leftX, leftY, leftX+useW, leftY+useH);  // вырезаем центр картинки, не сжимая и не растягивая
 
-		canvas.drawBitmap(unscaled, decodeSrc , new Rect(0,0, screenX, screenY), pain);
+		canvas.drawBitmap(unscaled, decodeSrc , new Rect(0,0, screenX, screenY), paint);
 		myLog("!!! Ya", "!!! drawSplashPict--" );
 	}
 	
@@ -367,11 +367,11 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 			showBegWindow = false;
 			return 1;
 		} else if ( needPerm && manifestPermissions.length > 0) {
-			boolean c1 = true;
+			boolean allGranted = true;
 			for (int i = 0; i<manifestPermissions.length ; i++) {
-				c1 = c1 && flagi[i];
+				allGranted = allGranted && flagi[i];
 			}
-			if ( c1 ) {
+			if ( allGranted ) {
 				needPerm = false;
 			}
 		}
@@ -426,8 +426,8 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 		String[] permissions = info.requestedPermissions; //This array contains all the permissions which the application required.
 
         int count = permissions.length;
-        boolean flagStor = false;
-        boolean thereIsStorage = false;
+        boolean readStorageRequested = false;
+        boolean writeStorageRequested = false;
         // сначала проверяем наличие запрашиваемых разрешений на хранилище
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < arr_allPermission.length; j++) {
@@ -435,9 +435,9 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
                     continue;
                 }
                 if (permissions[i].equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE")) {
-                    flagStor = true;
+                    readStorageRequested = true;
                 } else if (permissions[i].equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    thereIsStorage = true;
+                    writeStorageRequested = true;
                 }
                 break;
             }
@@ -445,7 +445,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
         
         // Example: a manifest with WRITE_EXTERNAL_STORAGE and CAMERA yields
         // [READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA].
-        if (flagStor || thereIsStorage) {
+        if (readStorageRequested || writeStorageRequested) {
             permissionsList.add("android.permission.READ_EXTERNAL_STORAGE");
             permissionsList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
@@ -635,16 +635,15 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		myLog("!!! Ya", "!!! onRequestPermissionsResult" + requestCode);
 		if ( requestCode == 99 ) {
-			// grantResultsIsEmpty is true when no result was denied. An empty grantResults, as
-			// from a cancelled request, also leaves it true and falls through to the flagi check
-			// below.
-			grantResultsIsEmpty = true;
+			// noneDenied is true when no result was denied. An empty grantResults, as from a
+			// cancelled request, also leaves it true and falls through to the flagi check below.
+			noneDenied = true;
 			myLog("!!! Ya", "!!! requestCode == 99");
 			for ( int i = 0; i<grantResults.length; i++) {
 				myLog("!!! Ya", "!!! " + i + ") grantResults[i] = " + grantResults[i] + "  permissions[i] = " + permissions[i]);
 				// Stops at the first denial, so flagi entries after it stay false.
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-					grantResultsIsEmpty = false;
+					noneDenied = false;
 					break;
 				}
 				for (int j = 0; j < manifestPermissions.length; j++) {
@@ -655,7 +654,7 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 					}
 				}
 			}
-			if ( !grantResultsIsEmpty ) {
+			if ( !noneDenied ) {
 				myLog("!!! Ya", "!!! ne grantResults Is Empty");
 				SharedPreferences s4ePrivacyGDPR = instance.getSharedPreferences("s4ePrivacyGDPR", Context.MODE_PRIVATE);
 				// The "firstTry" flag is stored in preferences, so the softer repeat dialog
@@ -681,11 +680,11 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 				}
 			} else {
 				myLog("!!! Ya", "!!! grantResults Is Empty");
-				boolean c1 = true;
+				boolean allGranted = true;
 				for (int j = 0; j < manifestPermissions.length; j++) {
-					c1 = c1 && flagi[j];
+					allGranted = allGranted && flagi[j];
 				}
-				if ( c1 ) {
+				if ( allGranted ) {
 					myLog("!!! Ya", "!!!  needPerm = 0 (1)");
 					needPerm = false;
 					showBegWindow = false;
@@ -762,8 +761,8 @@ public class Andr6Activity extends HCApplication implements ActivityCompat.OnReq
 					kolvo = 5;
 				}
 				myLog("!!! Ya", "!!! %=" + percent);
-				pain.setColor(Color.RED);
-				canvas.drawRect(new Rect(0, (int)(screenY*0.985), screenX*percent/100, screenY), pain);
+				paint.setColor(Color.RED);
+				canvas.drawRect(new Rect(0, (int)(screenY*0.985), screenX*percent/100, screenY), paint);
 				imageView.postInvalidate();
 				// Reaching 99 or more removes the splash.
 				if(percent >= 99) {
