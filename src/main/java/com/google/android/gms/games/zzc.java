@@ -9,7 +9,7 @@ import com.google.android.gms.common.data.DataHolder;
  */
 public final class zzc extends zzq implements CurrentPlayerInfo
 {
-    private final com.google.android.gms.games.internal.player.zzd zza_2;
+    private final com.google.android.gms.games.internal.player.zzd columnNames;
 
     @Override
     public int describeContents()
@@ -26,13 +26,13 @@ public final class zzc extends zzq implements CurrentPlayerInfo
     @Override
     public int getFriendsListVisibilityStatus()
     {
-        return zzq(zza_2.zzL, 0);
+        return zzq(columnNames.zzL, 0);
     }
 
     public boolean zza()
     {
         // True only when the column exists and this row holds a non-null value in it.
-        return hasColumn(zza_2.zzL) && !hasNull(zza_2.zzL);
+        return hasColumn(columnNames.zzL) && !hasNull(columnNames.zzL);
     }
 
     @Override
@@ -63,6 +63,6 @@ public final class zzc extends zzq implements CurrentPlayerInfo
     public zzc(DataHolder dataHolder, int dataRow, com.google.android.gms.games.internal.player.zzd parent)
     {
         super(dataHolder, dataRow);
-        zza_2 = parent;
+        columnNames = parent;
     }
 }
