@@ -2,6 +2,7 @@ package com.jalrorel.sdk.android;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 class MainActivityEventListener extends AbstractActivityEventListener {
 
@@ -19,7 +20,10 @@ class MainActivityEventListener extends AbstractActivityEventListener {
         if (hideSystemUI) {
             try {
                 // hide navigation & status bars, stable fullscreen layout, immersive sticky
-                HCApplication.getInstance().getWindow().getDecorView().setSystemUiVisibility(5894);
+                HCApplication.getInstance().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             } catch (Throwable t){
                 t.printStackTrace();
              }
@@ -33,8 +37,8 @@ class MainActivityEventListener extends AbstractActivityEventListener {
       // load configs on startup
       try {
           Strings.reset();
-          // UTF read mode is off only while the config is read. Line 59 turns it back on, and it
-          // runs even when the read throws.
+          // UTF read mode is off only while the config is read. The method's last line turns it back
+          // on, and it runs even when the read throws.
           Strings.setUTFReadMode(false);
           Strings.readFile(Strings.utfBytes2String(MIDLET_APP_CONFIG, true), null, null, null);
       } catch (Exception e) { 
