@@ -2,6 +2,7 @@ package com.cytelor.marmalade.s3eWebView;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -382,9 +383,9 @@ class s3eWebView implements View.OnKeyListener, View.OnTouchListener
         }
 
         if (transparent)
-            container.m_WebView.setBackgroundColor(0x00000000);
+            container.m_WebView.setBackgroundColor(Color.TRANSPARENT);
         else
-            container.m_WebView.setBackgroundColor(0xFFFFFFFF);
+            container.m_WebView.setBackgroundColor(Color.WHITE);
         
         container.m_WebView.setOnTouchListener(this);
 
